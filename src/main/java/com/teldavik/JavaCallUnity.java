@@ -1,0 +1,5 @@
+package com.teldavik;
+
+public interface JavaCallUnity {
+    public void call(String msg);
+}
