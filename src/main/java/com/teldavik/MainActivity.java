@@ -212,6 +212,11 @@ public class MainActivity extends Activity {
     setContentView(R.layout.activity_main);
     rlContain = findViewById(R.id.rlContain);
     ivNoAd = findViewById(R.id.ivNoAd);
+    ivNoAd.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        buySku("no_ad");
+      }
+    });
     getWindow().setFormat(PixelFormat.RGBX_8888);
     mUnityPlayer = new UnityPlayer(this);
     rlContain.addView(mUnityPlayer);
@@ -358,8 +363,27 @@ public class MainActivity extends Activity {
       return;
     }
     Log.i(TAG, "开始加载全屏");
+    if (interstitial == null) {
+      interstitial = new MoPubInterstitial(this, ui_int_id);
+      interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
+        @Override public void onInterstitialLoaded(MoPubInterstitial ad) {
+          Log.i(TAG, "全屏加载成功");
+        }
+
+        @Override public void onInterstitialShown(MoPubInterstitial ad) {
+          Log.i(TAG, "全屏展示");
+        }
+
+        @Override public void onInterstitialDismissed(MoPubInterstitial ad) {
+          Log.i(TAG, "全屏关闭");
+          preLoadInt();
+        }
+      });
+    }
+    interstitial.load();
   }
 
+  private static final String ui_int_id = "YOUR_MOPUB_AD_UNIT_ID";
   private static final String ui_video_id = "YOUR_MOPUB_AD_UNIT_ID";
 
   private synchronized void preLoadVideo() {
