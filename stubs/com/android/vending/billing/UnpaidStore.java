@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class UnpaidStore extends IInAppBillingService.Stub {
 
-    public static final String PURCHASE_ACTION = "com.android.vending.billing.PURCHASE";
+    private static final String PURCHASE_ACTION = "com.android.vending.billing.PURCHASE";
 
     private final Context context;
 
@@ -28,8 +28,7 @@ public class UnpaidStore extends IInAppBillingService.Stub {
         ArrayList<String> details = new ArrayList<String>();
         try {
             for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
-                details.add(new JSONObject().put("productId", sku).put("type", type)
-                        .put("price", "$0.99").toString());
+                details.add(new JSONObject().put("productId", sku).put("price", "$0.99").toString());
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -43,8 +42,7 @@ public class UnpaidStore extends IInAppBillingService.Stub {
     @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
             String developerPayload) {
-        Intent purchase = new Intent(PURCHASE_ACTION).setPackage("com.android.vending")
-                .putExtra("packageName", packageName).putExtra("sku", sku).putExtra("type", type);
+        Intent purchase = new Intent(PURCHASE_ACTION).setPackage("com.android.vending").putExtra("sku", sku);
         Bundle result = new Bundle();
         result.putInt("RESPONSE_CODE", 0);
         result.putParcelable("BUY_INTENT",
