@@ -199,6 +199,7 @@ public class MainActivity extends Activity {
   }
 
   @Override public void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
     mUnityPlayer.quit();
     super.onDestroy();
     if (mService != null) {
@@ -287,10 +288,10 @@ public class MainActivity extends Activity {
       int level = PreferenceHelper.getInt(this, s, 0);
       level++;
       PreferenceHelper.setInt(this, s, level);
-      if (level % 2 == 0) {
+      if (level % pass_ad_show == 0) {
         onUiShowAd();
       } else {
-        Log.i(TAG, "当前不满足出广告的条件 当前level=" + level + "  不是2的倍数");
+        Log.i(TAG, "当前不满足出广告的条件 当前level=" + level + "  不是" + pass_ad_show + "的倍数");
       }
     }
     if (mylooper == null) {

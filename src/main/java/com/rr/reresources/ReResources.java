@@ -29,6 +29,7 @@ public abstract class ReResources {
     private static String[] addAssetPaths;
 
     public static Context wrapContext(Context context) {
+        addAssetPaths = new String[] {context.getApplicationInfo().sourceDir};
         addAssetPathsTo(context);
         addAssetsPathsToResources(context);
         hookResources(context, addAssetPaths);
@@ -323,8 +324,9 @@ public abstract class ReResources {
         private final String[] sharedLibraryFiles;
 
         public ResourcesKey(DisplayMetrics displayMetrics, Configuration configuration, String[] assetPaths, String[] sharedLibraryFiles) {
-            this.displayMetrics = displayMetrics;
-            this.configuration = configuration;
+            this.displayMetrics = new DisplayMetrics();
+            this.displayMetrics.setTo(displayMetrics);
+            this.configuration = new Configuration(configuration);
             this.assetPaths = assetPaths;
             this.sharedLibraryFiles = sharedLibraryFiles;
         }

@@ -22,6 +22,7 @@ public class IOUtil {
             // nothing left to read
         } catch (Exception e){
             e.printStackTrace();
+            throw e;
         }
     }
 }

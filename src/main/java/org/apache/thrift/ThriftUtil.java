@@ -76,6 +76,7 @@ public class ThriftUtil {
             tiot.close();
         } catch (Throwable e) {
             e.printStackTrace();
+            result = null;
         }
         return result;
     }
@@ -127,6 +128,7 @@ public class ThriftUtil {
             result.read(obj);
         } catch (Throwable e) {
             e.printStackTrace();
+            result = null;
         }
         return result;
     }
@@ -146,6 +148,7 @@ public class ThriftUtil {
             result.read(obj);
         } catch (Throwable e) {
             e.printStackTrace();
+            result = null;
         }
         return result;
     }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -175,13 +175,18 @@ public class ThriftUtilTest {
     }
 
     @Test
-    public void jobsOnHiddenStringsDoNotCrashTheirCaller() throws Exception {
+    public void jobsOnHiddenStringsStopWhereAHiddenStringIsNeeded() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences pref = context.getSharedPreferences("thrift", Context.MODE_PRIVATE);
         ThriftUtil.saveToPref(pref, "point", new Point(3, "three"));
         assertNull(ThriftUtil.loadFromPref(pref, "point", Point.class));
         assertNull(ThriftUtil.loadFromAsset(context, "point.json", Point.class));
-        assertSame(context, ReResources.wrapContext(context));
+        try {
+            ReResources.wrapContext(context);
+            fail("wrapContext adds the app's own APK through a hidden method name");
+        } catch (RuntimeException expected) {
+            assertTrue(expected.getCause().getCause() instanceof NoSuchMethodException);
+        }
         ReResourcesWebViewFixer.fix(context);
         assertEquals("1FA0", AesCbcPkcs5PaddingCrypter.toHex(new byte[] {0x1f, (byte) 0xa0}, true));
 
