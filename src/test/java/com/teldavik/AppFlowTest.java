@@ -88,6 +88,12 @@ public class AppFlowTest {
         return ShadowLog.getLogsForTag("UnityAd").stream().filter(item -> item.msg.startsWith(msg)).count();
     }
 
+    private static void assertOpensAndFinishes(Activity activity, Class<?> next) {
+        assertEquals(next.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void appStartKeepsContextAndStartsSdks() {
         assertEquals(app, GlobalContext.getAppContext());
@@ -98,23 +104,17 @@ public class AppFlowTest {
     @Test
     public void launcherOpensPrivacyNoticeAndFinishes() {
         Activity launcher = Robolectric.buildActivity(UActivity.class).setup().get();
-        assertEquals(PrivacyActivity.class.getName(),
-                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(launcher.isFinishing());
+        assertOpensAndFinishes(launcher, PrivacyActivity.class);
     }
 
     @Test
     public void agreeingOpensTheGameAndIsKept() {
         Activity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         assertTrue(privacy.findViewById(R.id.btnAgree).performClick());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(privacy).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(privacy.isFinishing());
+        assertOpensAndFinishes(privacy, MainActivity.class);
 
         Activity again = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(again.isFinishing());
+        assertOpensAndFinishes(again, MainActivity.class);
     }
 
     @Test
