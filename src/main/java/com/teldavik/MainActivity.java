@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
     try {
       Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(), sku, "subs", "");
       PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-      startIntentSenderForResult(pendingIntent.getIntentSender(), 10000, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+      startIntentSenderForResult(pendingIntent.getIntentSender(), REQUEST_CODE, new Intent(), 0, 0, 0);
     } catch (RemoteException e) {
       e.printStackTrace();
     } catch (IntentSender.SendIntentException e) {
@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 10000) {
+    if (requestCode == REQUEST_CODE) {
       int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
       String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
       String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
@@ -234,7 +234,7 @@ public class MainActivity extends Activity {
     remoteConfig = FirebaseRemoteConfig.getInstance();
     FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(firebaseConfigDebug).build();
     remoteConfig.setConfigSettings(configSettings);
-    Map<String, Object> defaultConfig = new HashMap();
+    Map<String, Object> defaultConfig = new HashMap<String, Object>();
     defaultConfig.put(pass_ad_show_key, pass_ad_show_value);
     defaultConfig.put(premium_show_level_key, premium_show_level_value);
     defaultConfig.put(premium_show_interval_key, premium_show_interval_value);
@@ -251,9 +251,9 @@ public class MainActivity extends Activity {
     });
   }
 
-  private int pass_ad_show = 2;
-  private int premium_show_level = 2;
-  private long premium_show_interval = 24 * 60 * 60 * 1000;
+  private int pass_ad_show = pass_ad_show_value;
+  private int premium_show_level = premium_show_level_value;
+  private long premium_show_interval = premium_show_interval_value;
 
   private static final String pass_ad_show_key = "pass_ad_show";
   private static final int pass_ad_show_value = 2;
@@ -284,10 +284,10 @@ public class MainActivity extends Activity {
     }
     Log.i(TAG, msg);
     if (msg.equals("complete")) {
-      String s = "game_complete_level";
-      int level = PreferenceHelper.getInt(this, s, 0);
+      String levelKey = "game_complete_level";
+      int level = PreferenceHelper.getInt(this, levelKey, 0);
       level++;
-      PreferenceHelper.setInt(this, s, level);
+      PreferenceHelper.setInt(this, levelKey, level);
       if (level % pass_ad_show == 0) {
         onUiShowAd();
       } else {
