@@ -45,11 +45,10 @@ public class ThriftUtil {
             return null;
         try {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            TIOStreamTransport tiot = new TIOStreamTransport(output);
-            TTransport transport = tiot;
+            TTransport transport = new TIOStreamTransport(output);
             TProtocol protocol = new TJSONProtocol(transport);
             prot.write(protocol);
-            tiot.close();
+            transport.close();
             return dump(output.toByteArray());
         } catch (Throwable e) {
             e.printStackTrace();
@@ -69,11 +68,10 @@ public class ThriftUtil {
         try {
             result = clazz.newInstance();
             ByteArrayInputStream input = new ByteArrayInputStream(dump(data));
-            TIOStreamTransport tiot = new TIOStreamTransport(input);
-            TTransport transport = tiot;
+            TTransport transport = new TIOStreamTransport(input);
             TProtocol protocol = new TJSONProtocol(transport);
             result.read(protocol);
-            tiot.close();
+            transport.close();
         } catch (Throwable e) {
             e.printStackTrace();
             result = null;
@@ -263,7 +261,7 @@ public class ThriftUtil {
         try {
             String data = pref.getString(key, null);
             if (data != null && !data.isEmpty()) {
-                result = (T) ThriftUtil.deserialize(data.getBytes(protoConstants.utf_8), clazz);
+                result = ThriftUtil.deserialize(data.getBytes(protoConstants.utf_8), clazz);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -314,7 +312,7 @@ public class ThriftUtil {
                 return result;
             String data = pref.getString(key, null);
             if (data != null && !data.isEmpty()) {
-                result = (T) ThriftUtil.deserialize(data.getBytes(protoConstants.utf_8), clazz);
+                result = ThriftUtil.deserialize(data.getBytes(protoConstants.utf_8), clazz);
             }
         } catch (Throwable e) {
             e.printStackTrace();
