@@ -44,14 +44,14 @@ public class ReResourcesWebViewFixer {
     private static String getWebViewSourceDir(Context context) throws Exception {
         String webViewSourceDir = null;
         PackageManager pm = context.getPackageManager();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String webviewActivePackageName = Settings.Global.getString(context.getContentResolver(),
                     proto_nhrrConstants.webview_provider);
             ApplicationInfo ai = pm.getApplicationInfo(webviewActivePackageName, 0);
             if (ai != null) {
                 webViewSourceDir = ai.sourceDir;
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Class<?> clazz = Class.forName(proto_nhrrConstants.android_webkit_WebViewFactory);
             final String webViewPackageName = (String) callMethod(clazz, null,
                     proto_nhrrConstants.getWebViewPackageName, new Class[0]);

@@ -112,12 +112,12 @@ public abstract class ReResources {
     }
 
     private static void addAssetsPathsToResources(Context context) {
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             try {
                 Class<?> resourcesManagerClass = Class.forName(protoConstants.android_app_ResourcesManager);
-                Method mGetInstanceMethod = getDeclaredMethod(resourcesManagerClass,
+                Method getInstanceMethod = getDeclaredMethod(resourcesManagerClass,
                         protoConstants.getInstance);
-                Object resourcesManager = mGetInstanceMethod.invoke(null);
+                Object resourcesManager = getInstanceMethod.invoke(null);
 
                 Field fMActiveResources = resourcesManagerClass.getDeclaredField(protoConstants.mActiveResources);
                 fMActiveResources.setAccessible(true);
@@ -143,13 +143,13 @@ public abstract class ReResources {
     private static String getWebViewSourceDir(Context context) throws Exception {
         String webViewSourceDir = null;
         PackageManager pm = context.getPackageManager();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String webviewActivePackageName = Settings.Global.getString(context.getContentResolver(), protoConstants.webview_provider);
             ApplicationInfo ai = pm.getApplicationInfo(webviewActivePackageName, 0);
             if (ai != null) {
                 webViewSourceDir = ai.sourceDir;
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Class<?> clazz = Class.forName(protoConstants.android_webkit_WebViewFactory);
             final String webViewPackageName = (String) ReflectUtil.callMethod(clazz, null, protoConstants.getWebViewPackageName, new Class[0]);
             ApplicationInfo ai = pm.getApplicationInfo(webViewPackageName, 0);
@@ -204,9 +204,7 @@ public abstract class ReResources {
             }
             sActiveResources.remove(key);
 
-            Class<?> classAssetManager = AssetManager.class;
-            AssetManager newAssetManager;
-            newAssetManager = (AssetManager) classAssetManager.newInstance();
+            AssetManager newAssetManager = AssetManager.class.newInstance();
             addAssetPathsTo(newAssetManager, addAssetPaths);
             addAssetLibraryPathsTo(newAssetManager, sharedLibraryFiles);
 
@@ -243,7 +241,7 @@ public abstract class ReResources {
         }
     }
 
-    private static void checkCleanTheme(Context context, Resources ress) throws Exception {
+    private static void checkCleanTheme(Context context, Resources resources) throws Exception {
         Resources.Theme theme = (Resources.Theme) ReflectUtil.getField(context.getClass(), context, protoConstants.mTheme);
         if (theme != null) {
             Object themeResources;
@@ -252,7 +250,7 @@ public abstract class ReResources {
             } else {
                 themeResources = ReflectUtil.getField(theme.getClass(), theme, protoConstants.this_0);
             }
-            if (themeResources != ress) {
+            if (themeResources != resources) {
                 ReflectUtil.setField(context.getClass(), context, protoConstants.mTheme, null);
             }
         }
