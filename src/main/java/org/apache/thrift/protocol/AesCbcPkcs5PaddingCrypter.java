@@ -56,8 +56,7 @@ public class AesCbcPkcs5PaddingCrypter implements Crypter {
 			encrypted = encrypter.doFinal(  str.getBytes( utf_8.value()));
 		}
 
-		String result = toHex(encrypted, true);
-		return result;
+		return toHex(encrypted, true);
 	}
 
 	@Override
@@ -68,8 +67,7 @@ public class AesCbcPkcs5PaddingCrypter implements Crypter {
 			bytes =  decrypter.doFinal(   bytesEncrypted  );
 		}
 
-		String result = new String( bytes,  utf_8.value());
-		return result;
+		return new String( bytes,  utf_8.value());
 	}
 
 	private static int fromHex(char c) {

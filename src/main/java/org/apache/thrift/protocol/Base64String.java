@@ -9,7 +9,7 @@ public class Base64String {
 	public Base64String(char[]chars, boolean reversed){
 		String str = reversed ? new StringBuffer().append(chars).reverse().toString() :
 			new String(chars);
-		mString = new String(Base64.decode(str, 0));
+		mString = new String(Base64.decode(str, Base64.DEFAULT));
 		}
 	public Base64String(char[]chars){
 		this(chars, false);
