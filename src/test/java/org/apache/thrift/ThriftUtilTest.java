@@ -175,7 +175,7 @@ public class ThriftUtilTest {
     }
 
     @Test
-    public void jobsOnHiddenStringsStopWhereAHiddenStringIsNeeded() throws Exception {
+    public void callsOnHiddenStringsStopWhereAHiddenStringIsNeeded() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences pref = context.getSharedPreferences("thrift", Context.MODE_PRIVATE);
         ThriftUtil.saveToPref(pref, "point", new Point(3, "three"));
